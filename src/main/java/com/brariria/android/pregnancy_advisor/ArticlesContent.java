@@ -70,7 +70,7 @@ public class ArticlesContent extends Fragment {
         mRecyclerView = rootView.findViewById(R.id.Art_list);
 
         // Only warns; the query below runs anyway.
-        if (!WebViewActivity.isNetworkAvailable(getContext())) {Toast.makeText(getContext(), "برجاء التأكد من وصولك بالإنترنت..", Toast.LENGTH_LONG).show();}
+        if (!Dashboard.isNetworkAvailable(getContext())) {Toast.makeText(getContext(), "برجاء التأكد من وصولك بالإنترنت..", Toast.LENGTH_LONG).show();}
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -2,6 +2,8 @@ package com.brariria.android.pregnancy_advisor;
 
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -303,6 +305,17 @@ public class Dashboard extends AppCompatActivity
         NavigationView navigationView = findViewById(R.id.nav_view_drawer);
         navigationView.setNavigationItemSelectedListener(this);
 
+        // NotificationService posts on this channel, and its text changes once a week, so it is
+        // started now and then every week.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "PregnancyNotificationCH01", "حملك يهمنا", NotificationManager.IMPORTANCE_DEFAULT));
+            pendingIntent = PendingIntent.getForegroundService(this, 0, new Intent(this, NotificationService.class), 0);
+        } else {
+            pendingIntent = PendingIntent.getService(this, 0, new Intent(this, NotificationService.class), 0);
+        }
+        manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
     }
 // if navigation view (menu) is opened while click the `back` button of the device is clicked anyone , close the view ..
     @Override

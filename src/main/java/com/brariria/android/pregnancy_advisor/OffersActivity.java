@@ -50,7 +50,7 @@ public class OffersActivity extends AppCompatActivity {
 
 
         // Being offline only shows a toast; the Firebase listener below is still registered.
-        boolean networkUp = WebViewActivity.isNetworkAvailable(this);
+        boolean networkUp = Dashboard.isNetworkAvailable(this);
 
         if (networkUp == false){
             Toast.makeText(this, "برجاء التأكد من وصولك بالإنترنت..",Toast.LENGTH_LONG).show();

@@ -1,0 +1,7 @@
+// Stand-in for the chart library (a renderer; not served): it keeps what it is given and draws nothing.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+
+    public enum AxisDependency { LEFT, RIGHT }
+}

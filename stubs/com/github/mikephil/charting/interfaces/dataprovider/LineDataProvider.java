@@ -1,0 +1,5 @@
+// Stand-in for the chart library (a renderer; not served): it keeps what it is given and draws nothing.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+public interface LineDataProvider {
+}
