@@ -310,10 +310,8 @@ public class Dashboard extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                     "PregnancyNotificationCH01", "حملك يهمنا", NotificationManager.IMPORTANCE_DEFAULT));
-            pendingIntent = PendingIntent.getForegroundService(this, 0, new Intent(this, NotificationService.class), 0);
-        } else {
-            pendingIntent = PendingIntent.getService(this, 0, new Intent(this, NotificationService.class), 0);
         }
+        pendingIntent = PendingIntent.getService(this, 0, new Intent(this, NotificationService.class), 0);
         manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
     }
