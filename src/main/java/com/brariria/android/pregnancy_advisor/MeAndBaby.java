@@ -254,6 +254,8 @@ public class MeAndBaby extends AppCompatActivity {
      */
     private void setUpHorizontalSView(){
 
+        // onResume runs this again on every return, so the strip is rebuilt rather than appended to.
+        weekLayout.removeAllViews();
 
         // One-element array so the layout listener can hand the computed offset to the posted
         // Runnable, since both anonymous classes need an effectively final holder.
