@@ -63,9 +63,9 @@ public class NotificationService extends Service {
 
             long days = diff_in_millisecond / (24 * 60 * 60 * 1000);
 
-            // Always adds 1, unlike MeAndBaby. Exact multiples of 7 days read one week higher
-            // here: 14 days is week 3 here but week 2 on that screen.
-            s_week = (days / 7) + 1;
+            // Counted as on the Dashboard and MeAndBaby: a partial week counts as the next week,
+            // so 14 days is week 2 and 15 days week 3.
+            s_week = (days % 7 == 0) ? days / 7 : (days / 7) + 1;
 
 
             // After week 42 the text switches to the post-birth message.
