@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
@@ -82,10 +80,7 @@ public class WeightTest {
     /** Job 19: Dashboard's weight field, baseline entry and edit, weekly table and curve. */
     @Test
     public void weightTrackerAsUserRunsIt() throws Exception {
-        PackageManager pm = app.getPackageManager();
-        for (ProviderInfo p : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            app.getContentResolver().acquireContentProviderClient(p.authority).close();
-        }
+        RunApp.startProviders();
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, -136); // 19 weeks 3 days: week 20
         app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putString("Name", "Mona")
