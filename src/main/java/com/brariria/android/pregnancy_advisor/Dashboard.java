@@ -305,15 +305,20 @@ public class Dashboard extends AppCompatActivity
         NavigationView navigationView = findViewById(R.id.nav_view_drawer);
         navigationView.setNavigationItemSelectedListener(this);
 
-        // NotificationService posts on this channel, and its text changes once a week, so it is
-        // started now and then every week.
+        // NotificationService posts on this channel, and its text changes once a week, so the alarm
+        // is set only when none is pending (a fresh install or after a reboot): it starts the
+        // service now and then every week, and a later opening leaves its next trigger alone.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                     "PregnancyNotificationCH01", "حملك يهمنا", NotificationManager.IMPORTANCE_DEFAULT));
         }
-        pendingIntent = PendingIntent.getService(this, 0, new Intent(this, NotificationService.class), 0);
+        Intent notificationIntent = new Intent(this, NotificationService.class);
+        pendingIntent = PendingIntent.getService(this, 0, notificationIntent, PendingIntent.FLAG_NO_CREATE);
         manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+        if (pendingIntent == null) {
+            pendingIntent = PendingIntent.getService(this, 0, notificationIntent, 0);
+            manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+        }
     }
 // if navigation view (menu) is opened while click the `back` button of the device is clicked anyone , close the view ..
     @Override

@@ -72,7 +72,7 @@ public class NotificationService extends Service {
             if (s_week <= 42){
                 notification_content="مبروك انت في الأسبوع "+ s_week+" إعرفي تطور جنينك وتغير جسمك";
             }else{
-                notification_content = "نتمنى ان تكوني قد ولدتي بألف سلامه ..بارك الله لكي في طفلط ورزقك بره";
+                notification_content = "نتمنى ان تكوني قد ولدتي بألف سلامه ..بارك الله لكي في طفلك ورزقك بره";
             }
 
 

@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -356,11 +357,16 @@ public class DashboardTest {
         Dashboard d = open().get();
         assertNotNull(d.getSystemService(NotificationManager.class).getNotificationChannel("PregnancyNotificationCH01"));
         AlarmManager am = d.getSystemService(AlarmManager.class);
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(7 * AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         Intent i = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(NotificationService.class.getName(), i.getComponent().getClassName());
+        // A second opening two days later leaves the weekly trigger where the first one put it.
+        long next = alarm.getTriggerAtMs();
+        ShadowSystemClock.advanceBy(Duration.ofDays(2));
+        open();
+        assertEquals(next, shadowOf(am).peekNextScheduledAlarm().getTriggerAtMs());
         assertEquals("مبروك انت في الأسبوع 15 إعرفي تطور جنينك وتغير جسمك", posted(i));
         signedUp(14);
         assertTrue(posted(i).startsWith("مبروك انت في الأسبوع 2 "));

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -224,14 +225,22 @@ public class ToolsTest {
     // Job 15 rule: the interval runs from the last finish of the day to this start, as "h:m:s".
     @Test
     public void contractionIntervalFromLastFinish() {
-        ContractionCalcActivity a = start(ContractionCalcActivity.class, null);
-        Calendar past = Calendar.getInstance();
-        past.add(Calendar.SECOND, -65);
-        new PregnancyDbHelper(app).insertContraction(today(), "00:00:00",
-                new SimpleDateFormat("kk:mm:ss", Locale.getDefault()).format(past.getTime()), "0:1", "-");
-        click(a, R.id.contrButton);
-        click(a, R.id.contrButton);
-        assertTrue(grid(a), grid(a).split("\\|")[4].matches("0:1:[56]"));
+        // A fixed zone where it is now about 15:00, so 65 s ago is still today at any hour.
+        TimeZone zone = TimeZone.getDefault();
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.floorMod(27 - utc, 24) - 12)));
+        try {
+            ContractionCalcActivity a = start(ContractionCalcActivity.class, null);
+            Calendar past = Calendar.getInstance();
+            past.add(Calendar.SECOND, -65);
+            new PregnancyDbHelper(app).insertContraction(today(), "00:00:00",
+                    new SimpleDateFormat("kk:mm:ss", Locale.getDefault()).format(past.getTime()), "0:1", "-");
+            click(a, R.id.contrButton);
+            click(a, R.id.contrButton);
+            assertTrue(grid(a), grid(a).split("\\|")[4].matches("0:1:[56]"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private static View row(ListView l, int i) {
