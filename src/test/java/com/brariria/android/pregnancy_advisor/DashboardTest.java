@@ -62,12 +62,18 @@ public class DashboardTest {
     private static final TimeZone ZONE = TimeZone.getDefault();
     private Context app;
 
-    @Before
-    public void setUp() throws Exception {
-        // A fixed zone where it is now about 15:00, so a date N days back (taken at 07:00 by the
-        // app) is always N whole days ago, whatever the hour the test runs.
+    /**
+     * A fixed zone where it is now about 15:00, so a date N days back (taken at 07:00 by the app)
+     * is always N whole days ago, whatever the hour the test runs.
+     */
+    static void afternoonZone() {
         int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.floorMod(27 - utc, 24) - 12)));
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        afternoonZone();
         app = RuntimeEnvironment.getApplication();
         RunApp.startProviders();
     }

@@ -225,10 +225,9 @@ public class ToolsTest {
     // Job 15 rule: the interval runs from the last finish of the day to this start, as "h:m:s".
     @Test
     public void contractionIntervalFromLastFinish() {
-        // A fixed zone where it is now about 15:00, so 65 s ago is still today at any hour.
+        // In a zone where it is about 15:00, 65 s ago is still today at any hour.
         TimeZone zone = TimeZone.getDefault();
-        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.floorMod(27 - utc, 24) - 12)));
+        DashboardTest.afternoonZone();
         try {
             ContractionCalcActivity a = start(ContractionCalcActivity.class, null);
             Calendar past = Calendar.getInstance();
