@@ -1,6 +1,7 @@
 package com.brariria.android.pregnancy_advisor;
 
 import static org.junit.Assert.*;
+import static com.brariria.android.pregnancy_advisor.MeAndBabyTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,11 +67,7 @@ public class ArticlesTest {
         return list;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
+    static Intent next(Activity a, Class<?> expected) {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;

@@ -4,6 +4,9 @@ import static java.util.Calendar.DAY_OF_MONTH;
 import static java.util.Calendar.MONTH;
 import static java.util.Calendar.YEAR;
 import static org.junit.Assert.*;
+import static com.brariria.android.pregnancy_advisor.ToolsTest.button;
+import static com.brariria.android.pregnancy_advisor.ToolsTest.dialog;
+import static com.brariria.android.pregnancy_advisor.ToolsTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +20,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -27,7 +29,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.brariria.android.pregnancy_advisor.data.PregnancyDbHelper;
@@ -85,8 +86,8 @@ public class DashboardTest {
         AppUpdateManager.startedFlows.clear();
     }
 
-    private SharedPreferences prefs() {
-        return app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
     }
 
     private static Calendar back(int days) {
@@ -96,7 +97,7 @@ public class DashboardTest {
     }
 
     /** A signed-up user whose last period started the given number of days ago. */
-    private void signedUp(int days) {
+    static void signedUp(int days) {
         Calendar c = back(days);
         prefs().edit().putString("Name", "سارة")
                 .putString("P_Date", c.get(DAY_OF_MONTH) + "#" + c.get(MONTH) + "#" + c.get(YEAR)).commit();
@@ -108,27 +109,13 @@ public class DashboardTest {
 
     /** Starts the activity that {@code from} asked for, as Android would. */
     private static Activity follow(Activity from, Class<? extends Activity> expected) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, i).setup().get();
+        return Robolectric.buildActivity(expected, ArticlesTest.next(from, expected)).setup().get();
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void press(int button) {
-        dialog().getButton(button).performClick();
-        idle();
-    }
 
     @Test
     public void freshInstallSignsUpOnTheLoginScreen() {
@@ -287,7 +274,7 @@ public class DashboardTest {
         PregnancyDbHelper db = new PregnancyDbHelper(d);
         db.insertWeight(15, 62.5f, 160f, "");
         d.onNavigationItemSelected(menu.findItem(R.id.deleteUser));
-        press(DialogInterface.BUTTON_POSITIVE);
+        button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(9999, db.WeightRowID(15));
         assertTrue(prefs().getAll().isEmpty());
         follow(d, LoginActivity.class);
@@ -317,7 +304,7 @@ public class DashboardTest {
         assertEquals(R.drawable.five_stars, shadowOf(stars.getDrawable()).getCreatedFromResId());
         handlers();
         online(d, true);
-        press(DialogInterface.BUTTON_POSITIVE);
+        button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, prefs().getInt("RemindAgain", 1));
         assertEquals("https://play.google.com/store/apps/details?id=" + d.getPackageName(),
                 shadowOf(d).getNextStartedActivity().getDataString());
@@ -331,14 +318,14 @@ public class DashboardTest {
         AppUpdateManager.offerUpdate(UpdateAvailability.UPDATE_AVAILABLE);
         ActivityController<Dashboard> ctl = open();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        press(DialogInterface.BUTTON_NEGATIVE);
+        button(DialogInterface.BUTTON_NEGATIVE);
         for (int check = 2; check <= 7; check++) {
             ctl.pause().resume();
         }
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         ctl.pause().resume();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
-        press(DialogInterface.BUTTON_POSITIVE);
+        button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Collections.singletonList(AppUpdateType.IMMEDIATE), AppUpdateManager.startedFlows);
         assertEquals(0, prefs().getInt("updateWaitCounter", -1));
         AppUpdateManager.offerUpdate(UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS);

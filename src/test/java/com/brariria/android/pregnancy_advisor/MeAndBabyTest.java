@@ -1,12 +1,13 @@
 package com.brariria.android.pregnancy_advisor;
 
+import static com.brariria.android.pregnancy_advisor.DashboardTest.prefs;
+import static com.brariria.android.pregnancy_advisor.DashboardTest.signedUp;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-
-import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +31,9 @@ public class MeAndBabyTest {
     private static final int[] CARDS = {R.id.baby, R.id.mother, R.id.meal, R.id.tips};
     private static final int[] CELLS = {R.id.week_1_txt, R.id.week_2_txt, R.id.week_3_txt, R.id.week_4_txt, R.id.week_5_txt};
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0);
-    }
-
     /** Stores a start date daysAgo days back (a multiple of 7, so the hour of the day can't shift the week). */
     private static ActivityController<MeAndBaby> meAndBaby(int daysAgo) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        prefs().edit().putString("P_Date", c.get(Calendar.DAY_OF_MONTH) + "#" + c.get(Calendar.MONTH) + "#" + c.get(Calendar.YEAR)).commit();
+        signedUp(daysAgo);
         return Robolectric.buildActivity(MeAndBaby.class).setup();
     }
 
@@ -71,14 +64,13 @@ public class MeAndBabyTest {
         return s + (a.findViewById(R.id.week_5_txt).getVisibility() == View.VISIBLE ? "+5" : "");
     }
 
-    private static String text(View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static InfoActivity openCard(Activity a, int card) {
         a.findViewById(CARDS[card]).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(InfoActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = ArticlesTest.next(a, InfoActivity.class);
         assertEquals(card + 1, next.getFlags());
         return Robolectric.buildActivity(InfoActivity.class, next).setup().get();
     }

@@ -54,11 +54,11 @@ public class ToolsTest {
         return a;
     }
 
-    private static void idle() {
+    static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void click(Activity a, int id) {
+    static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
     }
@@ -73,7 +73,7 @@ public class ToolsTest {
         return b.toString();
     }
 
-    private static AlertDialog dialog() {
+    static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -87,7 +87,7 @@ public class ToolsTest {
         idle();
     }
 
-    private static void button(int which) {
+    static void button(int which) {
         dialog().getButton(which).performClick();
         idle();
     }

@@ -1,10 +1,12 @@
 package com.brariria.android.pregnancy_advisor;
 
+import static com.brariria.android.pregnancy_advisor.DashboardTest.text;
+import static com.brariria.android.pregnancy_advisor.ToolsTest.click;
+import static com.brariria.android.pregnancy_advisor.ToolsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,25 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeightTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    private static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Sets the pickers of the latest weight dialog (id, value pairs) and confirms it. */
     private static void pick(int... idValue) {
