@@ -189,6 +189,7 @@ public class ContractionCalcActivity extends AppCompatActivity {
                     // crosses midnight is kept under its start date.
                     int contrRoWID = contrDB.ContrdateRowID(currentDateString);
                     if (contrRoWID == 9999) { //==> an indicator that this is the first contraction in the day
+                        IntervalString = "-";
                         contrDB.insertContraction(currentDateString, StartTimeString, currentFinishTimeString, periodString, "-");
 
                     } else {
@@ -203,8 +204,8 @@ public class ContractionCalcActivity extends AppCompatActivity {
                                 new SimpleDateFormat("dd MMM yyyy kk:mm:ss",Locale.getDefault());
                         try {
                             // This parse uses the default locale. If the stored month name was
-                            // written under another locale, ParseException skips the insert and
-                            // only logs.
+                            // written under another locale, the contraction is stored without an
+                            // interval, as the day's first one is.
                             Date lastFindFrrmDataPastDate = timeFormat.parse(LastFinishDate + " " + LastFinishTimeString);
                             Calendar PastContrCal = Calendar.getInstance();
                             PastContrCal.setTime(lastFindFrrmDataPastDate);
@@ -224,6 +225,8 @@ public class ContractionCalcActivity extends AppCompatActivity {
                             contrDB.insertContraction(currentDateString, StartTimeString, currentFinishTimeString, periodString, IntervalString);
                         } catch (ParseException ep) {
                             Log.e(StartTimeString, " ERROR: Cannot parsed ");
+                            IntervalString = "-";
+                            contrDB.insertContraction(currentDateString, StartTimeString, currentFinishTimeString, periodString, IntervalString);
                         }
                         // The cursor is closed even when parsing fails.
                         if (!(contrcurs.isClosed())) {

@@ -490,7 +490,10 @@ public class Dashboard extends AppCompatActivity
             timeInMilliseconds_Today = calendarToday.getTimeInMillis();
             timeInMilliseconds_Preg = calendarPreg.getTimeInMillis();
 //calculate days
-            long diff = timeInMilliseconds_Today - timeInMilliseconds_Preg;
+            // A daylight-saving shift between the two dates is added back, so whole days are
+            // counted on the wall clock.
+            long diff = timeInMilliseconds_Today - timeInMilliseconds_Preg
+                    + calendarToday.get(Calendar.DST_OFFSET) - calendarPreg.get(Calendar.DST_OFFSET);
             // Each division truncates, so partial days are dropped. For example, 15 days and 20
             // hours gives days = 15.
             long seconds = diff / 1000;
@@ -569,9 +572,8 @@ public class Dashboard extends AppCompatActivity
         View hView =  navigationView.getHeaderView(0);
         TextView nav_user = (TextView)hView.findViewById(R.id.navUsername);
         String Name = sharedpreferences.getString("Name", "NA");
-        // Any stored name that contains the letters NA anywhere, not only the default, takes the
-        // fallback greeting.
-        if(!Name.contains("NA")) {
+        // Only the "NA" default for a missing name takes the fallback greeting.
+        if(!Name.equals("NA")) {
             nav_user.setText("مرحباً"+"\n"+Name);
         }else
         {

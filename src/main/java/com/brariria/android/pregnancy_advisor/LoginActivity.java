@@ -101,7 +101,9 @@ public class LoginActivity extends AppCompatActivity implements DatePickerDialog
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
         String Date = sdf.format(selectCal.getTime());
 
-        long diff = newCal.getTimeInMillis()-selectCal.getTimeInMillis();
+        // A daylight-saving shift between the two dates is added back, as on the Dashboard.
+        long diff = newCal.getTimeInMillis()-selectCal.getTimeInMillis()
+                + newCal.get(Calendar.DST_OFFSET) - selectCal.get(Calendar.DST_OFFSET);
 
         long diffDays = diff/(24 * 60 * 60 * 1000);
 

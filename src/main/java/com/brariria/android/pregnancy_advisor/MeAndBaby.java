@@ -210,7 +210,10 @@ public class MeAndBaby extends AppCompatActivity {
         // date of yesterday checked at 06:00 gives 23 hours, which is 0 days.
         last_start_date_cal.set(Calendar.HOUR_OF_DAY, 07);
 
-        long diff_in_millisecond = currentCal.getTimeInMillis() - last_start_date_cal.getTimeInMillis();
+        // A daylight-saving shift between the two dates is added back, so the difference counts
+        // wall-clock hours.
+        long diff_in_millisecond = currentCal.getTimeInMillis() - last_start_date_cal.getTimeInMillis()
+                + currentCal.get(Calendar.DST_OFFSET) - last_start_date_cal.get(Calendar.DST_OFFSET);
 
         // Integer division truncates toward zero. A start date in the future gives zero or
         // negative days and so a week below 1.
@@ -405,16 +408,23 @@ public class MeAndBaby extends AppCompatActivity {
         if (id != 0){
 
             // Five-week months widen month_txt to span five columns and show the fifth cell; all
-            // other months hide that cell.
+            // other months span four and hide that cell.
+            TableRow.LayoutParams params = (TableRow.LayoutParams) month_txt.getLayoutParams();
             if (monthNum == 3 || monthNum == 6 || monthNum == 8 || monthNum == 9) {
-                TableRow.LayoutParams params = (TableRow.LayoutParams) month_txt.getLayoutParams();
                 params.span = 5;
                 month_txt.setLayoutParams(params);
                 week_5_txt.setVisibility(View.VISIBLE);
             }else {
+                params.span = 4;
+                month_txt.setLayoutParams(params);
                 week_5_txt.setVisibility(View.GONE);
             }
 
+            // The cell of the week shown at an earlier resume loses its highlight.
+            if (week_txt != null) {
+                week_txt.setTextColor(month_txt.getTextColors());
+                week_txt.setBackground(null);
+            }
             week_txt = findViewById(id);
             week_txt.setTextColor(Color.parseColor("#ffffff"));
             week_txt.setBackgroundResource(R.color.colorFront02);

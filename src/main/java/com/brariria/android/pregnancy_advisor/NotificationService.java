@@ -59,7 +59,9 @@ public class NotificationService extends Service {
             last_start_date_cal.set(Calendar.MONTH, month);
             last_start_date_cal.set(Calendar.HOUR_OF_DAY, 07);
 
-            long diff_in_millisecond = currentCal.getTimeInMillis() - last_start_date_cal.getTimeInMillis();
+            // A daylight-saving shift between the two dates is added back, as on the Dashboard.
+            long diff_in_millisecond = currentCal.getTimeInMillis() - last_start_date_cal.getTimeInMillis()
+                    + currentCal.get(Calendar.DST_OFFSET) - last_start_date_cal.get(Calendar.DST_OFFSET);
 
             long days = diff_in_millisecond / (24 * 60 * 60 * 1000);
 
@@ -97,11 +99,11 @@ public class NotificationService extends Service {
             // Issue the notification
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 
-                // Posted through the foreground call and then detached with stopForeground(false),
-                // which leaves the notification showing. Id 1 is shared, so a new notification
-                // replaces the previous one.
+                // Posted through the foreground call and then detached from the service, which
+                // leaves the notification showing after the service stops. Id 1 is shared, so a
+                // new notification replaces the previous one.
                 startForeground(1, notification);
-                stopForeground(false);
+                stopForeground(STOP_FOREGROUND_DETACH);
 
             }else{
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -110,7 +112,8 @@ public class NotificationService extends Service {
             }
         }
 
-        // Not restarted by the system if it is killed.
+        // The work is done, so the service stops. Not restarted by the system if it is killed.
+        stopSelf(startID);
         return START_NOT_STICKY ;
     }
 }

@@ -22,8 +22,11 @@ public class WeightActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.weight_activity);
 
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.weight_content_placeholder, new WeightInitial()).commit();
+        // After a rotation the fragment manager brings back the fragment on screen, with its dialog.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.weight_content_placeholder, new WeightInitial()).commit();
+        }
     }
 
     /**

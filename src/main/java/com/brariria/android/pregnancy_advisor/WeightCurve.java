@@ -92,6 +92,9 @@ public class WeightCurve extends Fragment {
 
             if (length != 0) mMassIndex = pre_weight/(length * length) ;
         }
+        if (!cursor.isClosed()) {
+            cursor.close();
+        }
 
 
         // Must run after mMassIndex is set, because the slopes are chosen from it.

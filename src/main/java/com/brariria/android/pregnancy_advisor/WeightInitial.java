@@ -246,9 +246,11 @@ public class WeightInitial extends Fragment implements WeightLengthInsertDialog.
             // Length is in metres. A zero length keeps the default 18.5, which selects the normal
             // band.
             if (length != 0) mMassIndex = pre_weight/(length * length) ;
+            cursor.close();
         }
         else {
             // no initial measurement stored
+            cursor.close();
             return mStatus;
         }
         if(mMassIndex < 18.5 ) { // low weight

@@ -51,6 +51,8 @@ public class WeightTable extends Fragment implements WeightInsertDialog.WeightDi
         View view = inflater.inflate(R.layout.fragment_weight_table, null);
 
         weightListView = (ListView) view.findViewById(R.id.weight_list_view);
+        // A weight dialog still open across a rotation reports for the row tapped before it.
+        if (savedInstanceState != null) clicked_view = (Integer) savedInstanceState.get("clicked_view");
 
         WeightActivity.currentFragment = "tbl";
 
@@ -109,6 +111,12 @@ public class WeightTable extends Fragment implements WeightInsertDialog.WeightDi
         FillArrayListData(0, 0);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (clicked_view != null) outState.putInt("clicked_view", clicked_view);
     }
 
     /**
@@ -228,6 +236,7 @@ public class WeightTable extends Fragment implements WeightInsertDialog.WeightDi
         if (previous_weight_pointer.moveToFirst()) {
             previous_weight = previous_weight_pointer.getFloat(previous_weight_pointer.getColumnIndex("weight"));
             current_height = previous_weight_pointer.getFloat(previous_weight_pointer.getColumnIndex("length"));
+            previous_weight_pointer.close();
 
 
             if (current_height != 0) {
@@ -281,6 +290,7 @@ public class WeightTable extends Fragment implements WeightInsertDialog.WeightDi
         }
 
         // Matches the "xx" status used for weeks with no entry.
+        if (!previous_weight_pointer.isClosed()) previous_weight_pointer.close();
         return "xx";
 
     }

@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -70,6 +71,18 @@ public class DashboardTest {
     static void afternoonZone() {
         int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", Math.floorMod(27 - utc, 24) - 12)));
+    }
+
+    /** Now 08:xx, on a clock put forward two hours three days ago (as Troll's is each spring). */
+    private static void clocksWentForward() {
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int raw = (Math.floorMod(18 - utc, 24) - 12) * 3600000;
+        Calendar start = Calendar.getInstance(new SimpleTimeZone(raw + 7200000, "summer"));
+        start.add(DAY_OF_MONTH, -3);
+        Calendar end = (Calendar) start.clone();
+        end.add(DAY_OF_MONTH, 60);
+        TimeZone.setDefault(new SimpleTimeZone(raw, "spring", start.get(MONTH), start.get(DAY_OF_MONTH), 0, 3600000,
+                end.get(MONTH), end.get(DAY_OF_MONTH), 0, 3600000, 7200000));
     }
 
     @Before
@@ -206,6 +219,19 @@ public class DashboardTest {
         ctl.pause().resume();
         assertEquals("3", text(d, R.id.weekNo));
         assertEquals("2 إسبوع 1 يوم", text(d, R.id.preg_duration_val));
+        // The two hours the clock lost since the start date take no day off any count.
+        clocksWentForward();
+        signedUp(15);
+        ctl.pause().resume();
+        assertEquals("2 إسبوع 1 يوم", text(d, R.id.preg_duration_val));
+        prefs().edit().remove("P_Week").commit();
+        Robolectric.buildActivity(MeAndBaby.class).setup();
+        assertEquals("3", prefs().getString("P_Week", null));
+        assertTrue(posted(new Intent(app, NotificationService.class)).startsWith("مبروك انت في الأسبوع 3 "));
+        Calendar c = back(294);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.onDateSet(null, c.get(YEAR), c.get(MONTH), c.get(DAY_OF_MONTH));
+        assertEquals("إدخلي تاريخ صحيح", text(login, R.id.editText2));
         String[] months = {"الاول", "الثاني", "الثالث", "الرابع", "الخامس", "السادس", "السابع", "الثامن", "التاسع"};
         int[] firstWeek = {1, 5, 9, 14, 18, 22, 27, 31, 36, 43};
         for (int i = 0; i < months.length; i++) {

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -137,6 +138,12 @@ public class MeAndBabyTest {
             assertEquals(at, k[3], cells(a));
             assertEquals(at, k[4], strip(a));
         }
+        // Back on the kept screen a week later, in the next month: only the new week's cell is lit.
+        ActivityController<MeAndBaby> c = meAndBaby(91);
+        signedUp(98);
+        c.pause().stop().restart().start().resume();
+        assertEquals("1", cells(c.get()));
+        assertEquals(4, ((TableRow.LayoutParams) c.get().findViewById(R.id.month_txt).getLayoutParams()).span);
     }
 
     @Test

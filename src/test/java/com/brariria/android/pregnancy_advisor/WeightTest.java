@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,8 +78,9 @@ public class WeightTest {
         Dashboard dash = Robolectric.buildActivity(Dashboard.class).setup().get();
         idle();
         click(dash, R.id.mother_weight_val);
-        WeightActivity w = Robolectric.buildActivity(WeightActivity.class,
-                shadowOf(dash).getNextStartedActivity()).setup().get();
+        ActivityController<WeightActivity> ctl = Robolectric.buildActivity(WeightActivity.class,
+                shadowOf(dash).getNextStartedActivity()).setup();
+        WeightActivity w = ctl.get();
         idle();
 
         click(w, R.id.enterButton);
@@ -91,6 +93,10 @@ public class WeightTest {
         assertEquals(20, list.getAdapter().getCount());
         list.performItemClick(list.getChildAt(0), 0, 0);
         idle();
+        // The screen turns while the dialog is open: the table and dialog come back, and OK saves.
+        w = ctl.recreate().get();
+        idle();
+        list = w.findViewById(R.id.weight_list_view);
         pick(R.id.KgPicker01, 64, R.id.gramPicker01, 0); // band 63.3..65.5
         assertEquals("G", storedStatus(20));
         TextView status = list.getChildAt(0).findViewById(R.id.weight_row_status);

@@ -227,9 +227,8 @@ public class PregnancyDbHelper extends SQLiteOpenHelper {
 
         if (res.moveToFirst()) {
             _id = res.getInt(res.getColumnIndex("id"));
-
-            if (!res.isClosed()) res.close();
         }
+        if (!res.isClosed()) res.close();
         return _id;
 
 
@@ -246,9 +245,8 @@ public class PregnancyDbHelper extends SQLiteOpenHelper {
             // With several rows for the date, the id of the last row in cursor order wins.
             res.moveToLast();
             _id = res.getInt(res.getColumnIndex("id"));
-
-            if (!res.isClosed()) res.close();
         }
+        if (!res.isClosed()) res.close();
         return _id;
     }
 
@@ -264,9 +262,8 @@ public class PregnancyDbHelper extends SQLiteOpenHelper {
         if (res.moveToFirst()) {
             res.moveToLast();
             _id = res.getInt(res.getColumnIndex("id"));
-
-            if (!res.isClosed()) res.close();
         }
+        if (!res.isClosed()) res.close();
         return _id;
     }
 
