@@ -9,10 +9,13 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
     private final String file;
     private final String path;
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
     DatabaseReference(String file, String path) {
         this.file = file;
@@ -24,6 +27,7 @@ public class DatabaseReference {
      * the node's snapshot, or onCancelled when the file can't be read or parsed.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        listeners.add(listener);
         Object node;
         String error = null;
         try {
@@ -40,6 +44,9 @@ public class DatabaseReference {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!listeners.contains(listener)) {
+                    return;
+                }
                 if (message != null) {
                     listener.onCancelled(new DatabaseError(message));
                 } else {
@@ -48,5 +55,10 @@ public class DatabaseReference {
             }
         });
         return listener;
+    }
+
+    /** A removed listener is answered no more, also when its answer is still on its way. */
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 }

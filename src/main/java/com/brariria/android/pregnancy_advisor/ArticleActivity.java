@@ -20,10 +20,9 @@ public class ArticleActivity extends AppCompatActivity {
 
     private AdView mAdView;
     /**
-     * Static so ArticlesContent can re-show the menu from its onPause; it holds the view of the
-     * latest instance.
+     * Public so ArticlesContent can re-show the menu of its own activity from its onPause.
      */
-    public static RelativeLayout initLayout;
+    public RelativeLayout initLayout;
 
     @Override
     protected void onCreate (Bundle savedInstanceState) {
@@ -102,8 +101,10 @@ public class ArticleActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Shows the menu on every return, even with a list still in the placeholder.
-        initLayout.setVisibility(View.VISIBLE);
+        // Shows the menu on a return with no list in the placeholder.
+        if (getSupportFragmentManager().findFragmentById(R.id.articles_content_placeholder) == null) {
+            initLayout.setVisibility(View.VISIBLE);
+        }
         mAdView.resume();
     }
 

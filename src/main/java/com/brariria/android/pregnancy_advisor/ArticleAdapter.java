@@ -41,13 +41,18 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
 
         final ArticlesDownload articleCurrent = mArticles.get(position);
 
-        // Both title and image URL are needed; if either is null the row's views are not set here.
+        // Both title and image URL are needed; if either is null the row shows neither, also when
+        // its view is reused.
         if (articleCurrent.getImageURL() != null && articleCurrent.getTitle() != null) {
             holder.articleTitle.setText(articleCurrent.getTitle());
             Picasso.get()
                     .load(articleCurrent.getImageURL())
                     .placeholder(R.drawable.no_image_available)
                     .into(holder.articleImage);
+        } else {
+            holder.articleTitle.setText("");
+            // Loading no image cancels the reused view's pending load and clears it.
+            Picasso.get().load((String) null).into(holder.articleImage);
         }
 
         // Set on each bind so the listener captures this position's article.

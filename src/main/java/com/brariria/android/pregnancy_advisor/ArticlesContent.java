@@ -36,6 +36,8 @@ public class ArticlesContent extends Fragment {
     private ArticleAdapter mAdapter;
     private ProgressBar mProgressCircle;
     private List<ArticlesDownload> mFireBasArticles;
+    private DatabaseReference mDatabaseRef;
+    private ValueEventListener mDBListener;
 
     /**
      * artType picks the database node and the title; it is kept in the arguments so it survives
@@ -77,16 +79,15 @@ public class ArticlesContent extends Fragment {
 
         mFireBasArticles = new ArrayList<>();
 
-        DatabaseReference mDatabaseRef;
         // Matched by substring, so any type containing "preg" reads "preg"; every unmatched type
         // falls to "child".
         if (mArtType.contains("preg")) {mDatabaseRef = FirebaseDatabase.getInstance().getReference("preg");}
         else if (mArtType.contains("health")) {mDatabaseRef = FirebaseDatabase.getInstance().getReference("health");}
         else {mDatabaseRef = FirebaseDatabase.getInstance().getReference("child");}
 
-        // Stays registered and fires again on every change to the node, each time rebuilding the
-        // list and a new adapter.
-        mDatabaseRef.addValueEventListener(new ValueEventListener() {
+        // Stays registered until the list's views are destroyed and fires again on every change
+        // to the node, each time rebuilding the list and a new adapter.
+        mDBListener = mDatabaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Each update delivers the full list, so start from an empty one
@@ -125,7 +126,14 @@ public class ArticlesContent extends Fragment {
     public void onPause() {
 
         super .onPause();
-        // Re-shows the menu held by ArticleActivity when this list leaves the screen.
-        ArticleActivity.initLayout.setVisibility(View.VISIBLE);
+        // Re-shows the menu held by ArticleActivity when this list leaves the screen, not when
+        // the whole activity pauses.
+        if (isRemoving()) ((ArticleActivity) requireActivity()).initLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDatabaseRef.removeEventListener(mDBListener);
     }
 }

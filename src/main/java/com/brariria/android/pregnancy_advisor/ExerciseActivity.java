@@ -17,9 +17,10 @@ import com.google.android.gms.ads.AdView;
 public class ExerciseActivity extends AppCompatActivity {
     private com.google.android.gms.ads.AdView mAdView;
     /**
-     * This field is static so ExerciseFragment can show the initial layout again from its onPause.
+     * Public so ExerciseFragment can show the initial layout of its own activity again from its
+     * onPause.
      */
-    public static RelativeLayout initLayout;
+    public RelativeLayout initLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -51,11 +52,12 @@ public class ExerciseActivity extends AppCompatActivity {
     }
     //Listener for image back in fragment
     public void ExerciseBackControl(View viewBackCntrl) {
-        // Going back from the fragment starts a new ExerciseActivity instead of popping the
-        // fragment.
+        // Going back from the fragment starts a new ExerciseActivity in place of this one instead
+        // of popping the fragment.
         if (viewBackCntrl == findViewById(R.id.back_arrow_exer_c)) { //Restart the activity to return to the initial layout
             Intent i = new Intent(ExerciseActivity.this, ExerciseActivity.class);
             startActivity(i);
+            finish();
         }
         //Listener for image back in initial layout
         if (viewBackCntrl == findViewById(R.id.back_arrow_exer)) {
@@ -66,8 +68,10 @@ public class ExerciseActivity extends AppCompatActivity {
     @Override
     public void onResume() {  // After a pause OR at startup
         super.onResume();
-        // The initial layout is made visible on every resume, including the first start.
-        initLayout.setVisibility(View.VISIBLE);
+        // The initial layout is made visible on a resume with no exercise list in the placeholder.
+        if (getSupportFragmentManager().findFragmentById(R.id.exercise_content_placeholder) == null) {
+            initLayout.setVisibility(View.VISIBLE);
+        }
         //_______________resume____Google Ads_____________________//
         mAdView.resume();
     }

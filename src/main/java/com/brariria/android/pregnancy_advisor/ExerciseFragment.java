@@ -36,6 +36,7 @@ public class ExerciseFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ExerciseActivity.class);
                 startActivity(intent);
+                requireActivity().finish();
             }
         });
         mListView = rootView.findViewById(R.id.exercise_list);
@@ -61,7 +62,8 @@ public class ExerciseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Shows the activity's initial layout again when the fragment leaves the screen.
-        ExerciseActivity.initLayout.setVisibility(View.VISIBLE);
+        // Shows the activity's initial layout again when the fragment leaves the screen, not when
+        // the whole activity pauses.
+        if (isRemoving()) ((ExerciseActivity) requireActivity()).initLayout.setVisibility(View.VISIBLE);
     }
 }

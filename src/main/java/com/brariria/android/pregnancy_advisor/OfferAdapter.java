@@ -49,12 +49,13 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
 
 
 
-        // A row whose image URL or title is null skips both title and image binding.
+        // A row whose image URL or title is null shows neither, also when its view is reused.
         if (offerCurrent.getImageURL() != null && offerCurrent.getTitle() != null){
 
             if (!offerCurrent.getTitle().equals("")){
 
                 holder.offerTitle.setText(offerCurrent.getTitle());
+                holder.offerTitle.setVisibility(View.VISIBLE);
             }else {
                 holder.offerTitle.setVisibility(View.GONE);
             }
@@ -64,6 +65,10 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
                     .load(offerCurrent.getImageURL())
                     .placeholder(R.drawable.no_image_available)
                     .into(holder.offerImage);
+        } else {
+            holder.offerTitle.setText("");
+            // Loading no image cancels the reused view's pending load and clears it.
+            Picasso.get().load((String) null).into(holder.offerImage);
         }
 
         holder.offer_item_parent.setOnClickListener(new View.OnClickListener() {

@@ -31,6 +31,8 @@ public class OffersActivity extends AppCompatActivity {
 
     private List<ArticlesDownload> mFireBasArticles;
     private AdView mAdView;
+    private DatabaseReference mFirebaseOffer;
+    private ValueEventListener mOfferListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,14 +65,15 @@ public class OffersActivity extends AppCompatActivity {
 
         // Load offers data from firebase
         FirebaseDatabase mFirebaseDatabase;
-        DatabaseReference mFirebaseOffer;
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mFirebaseOffer = mFirebaseDatabase.getReference("offer");
-        // The listener stays registered and fires on every change under "offer". Each call appends
-        // all children to mFireBasArticles and sets a fresh adapter.
-        mFirebaseOffer.addValueEventListener(new ValueEventListener() {
+        // The listener stays registered until onDestroy and fires on every change under "offer".
+        // Each call refills mFireBasArticles with all children and sets a fresh adapter.
+        mOfferListener = mFirebaseOffer.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // Each update delivers the full list, so start from an empty one
+                mFireBasArticles.clear();
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
@@ -121,6 +124,7 @@ public class OffersActivity extends AppCompatActivity {
     // Called when destroying the activity
     @Override
     public void onDestroy() {
+        mFirebaseOffer.removeEventListener(mOfferListener);
         mAdView.destroy();
         super.onDestroy();
     }

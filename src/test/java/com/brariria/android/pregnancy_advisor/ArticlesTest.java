@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +82,8 @@ public class ArticlesTest {
     public void eachCardListsItsNodeAndRowsOpenThePage() throws Exception {
         data("{\"preg\":{" + entry("p", "P", "https://a.example/p", "no") + "},\"health\":{" + entry("h", "H", "https://a.example/h", "yes")
                 + "},\"child\":{" + entry("c", "C", "https://a.example/c", "no") + "}}");
-        ArticleActivity a = Robolectric.buildActivity(ArticleActivity.class).setup().get();
+        ActivityController<ArticleActivity> c = Robolectric.buildActivity(ArticleActivity.class).setup();
+        ArticleActivity a = c.get();
         int[] cards = {R.id.pregnancy_card, R.id.health_card, R.id.myChild_card};
         String[] keys = {"p", "h", "c"};
         String[] shows = {"no", "yes", "no"};
@@ -97,6 +99,9 @@ public class ArticlesTest {
             Intent page = next(a, WebViewActivity.class);
             assertEquals("https://a.example/" + keys[i], page.getDataString());
             assertEquals(shows[i], page.getStringExtra("ShowWebImage"));
+            // Back from the page: the list is still alone on screen.
+            c.pause().stop().restart().start().resume();
+            assertEquals(View.GONE, a.findViewById(R.id.articlesInitLayout).getVisibility());
             a.getOnBackPressedDispatcher().onBackPressed();
             ShadowLooper.idleMainLooper();
             assertEquals(View.VISIBLE, a.findViewById(R.id.articlesInitLayout).getVisibility());
@@ -123,11 +128,12 @@ public class ArticlesTest {
 
     @Test
     public void offersOpenOnlyValidPageUrls() throws Exception {
-        data("{\"offer\":{" + entry("o", "O", "https://shop.example/o", "yes") + "," + entry("bad", "", "not a url", "yes") + "}}");
+        data("{\"offer\":{" + entry("o", "O", "https://shop.example/o", "yes") + "," + entry("bad", "", "not a url", "yes")
+                + ",\"none\":{\"pageURL\":\"https://shop.example/n\"}}}");
         OffersActivity o = Robolectric.buildActivity(OffersActivity.class).setup().get();
         RecyclerView list = list(o, R.id.offer_list);
         assertEquals(View.INVISIBLE, o.findViewById(R.id.offer_progress).getVisibility());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("O", text(list.getChildAt(0), R.id.offer_title));
         list.getChildAt(0).performClick();
         Intent view = shadowOf(o).getNextStartedActivity();
@@ -137,6 +143,14 @@ public class ArticlesTest {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.offer_title).getVisibility());
         list.getChildAt(1).performClick();
         assertNull(shadowOf(o).getNextStartedActivity());
+
+        // A reused row shows the title of its new offer, and nothing for one without a title.
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(1));
+        ((OfferAdapter) list.getAdapter()).onBindViewHolder((OfferAdapter.OfferViewHolder) row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.offer_title).getVisibility());
+        assertEquals("O", text(row.itemView, R.id.offer_title));
+        ((OfferAdapter) list.getAdapter()).onBindViewHolder((OfferAdapter.OfferViewHolder) row, 2);
+        assertEquals("", text(row.itemView, R.id.offer_title));
     }
 
     @Test
@@ -155,6 +169,15 @@ public class ArticlesTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("خطأ في الإتصال FB01", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.article_progress).getVisibility());
+        // Leaving a list before its answer comes: the answer no longer reaches it.
+        a.getOnBackPressedDispatcher().onBackPressed();
+        a.findViewById(R.id.pregnancy_card).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        a.getOnBackPressedDispatcher().onBackPressed();
+        toasts = ShadowToast.shownToastCount();
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.articlesInitLayout).getVisibility());
 
         toasts = ShadowToast.shownToastCount();
         OffersActivity o = Robolectric.buildActivity(OffersActivity.class).setup().get();

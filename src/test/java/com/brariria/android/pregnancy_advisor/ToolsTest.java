@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -316,8 +317,12 @@ public class ToolsTest {
     // Job 17: the entry opens the exercise list with the 13 exercises; Back shows the entry again.
     @Test
     public void exercisesListThirteen() {
-        ExerciseActivity a = start(ExerciseActivity.class, null);
+        ActivityController<ExerciseActivity> c = Robolectric.buildActivity(ExerciseActivity.class).setup();
+        ExerciseActivity a = c.get();
         click(a, R.id.enterExercise);
+        assertEquals(View.GONE, a.findViewById(R.id.ExerciseInitLayout).getVisibility());
+        // Leaving the app and coming back keeps the list alone on screen.
+        c.pause().stop().restart().start().resume();
         assertEquals(View.GONE, a.findViewById(R.id.ExerciseInitLayout).getVisibility());
         ListView list = a.findViewById(R.id.exercise_list);
         assertEquals(13, list.getAdapter().getCount());
