@@ -108,7 +108,7 @@ public class ToolsTest {
         return new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(new Date());
     }
 
-    // Job 13: each entry opens its screen, and that screen starts.
+    // Each entry opens its screen, and that screen starts.
     @Test
     public void toolsEntriesOpenTheirScreens() {
         int[] ids = {R.id.tool_kick, R.id.tool_contraction, R.id.tool_bag, R.id.tool_exercise, R.id.tool_offers};
@@ -123,7 +123,7 @@ public class ToolsTest {
         }
     }
 
-    // Job 14: counting, the notice at exactly 10, the grid, the help and both deletes.
+    // The kick counter: counting, the notice at exactly 10, the grid, the help and both deletes.
     @Test
     public void kickCounterCountsNoticesAndDeletes() {
         new PregnancyDbHelper(app).insertKick("01 Jan 2000", "10:00:00", "10:30:00", "0:30:0", 4);
@@ -173,7 +173,7 @@ public class ToolsTest {
         assertEquals("0", count.getText().toString());
     }
 
-    // Job 15: start/stop stores a contraction, a second one gets an interval, both deletes, help.
+    // The contraction timer: start/stop stores one, a second gets an interval, both deletes, help.
     @Test
     public void contractionTimerStoresDurationAndInterval() {
         ContractionCalcActivity a = start(ContractionCalcActivity.class, null);
@@ -207,7 +207,7 @@ public class ToolsTest {
         assertEquals(0, cells(a));
     }
 
-    // Job 15 rule: under an Arabic locale, duration and interval are stored in Arabic-Indic digits.
+    // Under an Arabic locale, duration and interval are stored in Arabic-Indic digits.
     @Test
     @Config(qualifiers = "ar")
     public void contractionArabicDigits() {
@@ -223,7 +223,7 @@ public class ToolsTest {
         assertEquals("-", g[9]);
     }
 
-    // Job 15 rule: the interval runs from the last finish of the day to this start, as "h:m:s".
+    // The interval runs from the last finish of the day to this start, as "h:m:s".
     @Test
     public void contractionIntervalFromLastFinish() {
         // In a zone where it is about 15:00, 65 s ago is still today at any hour.
@@ -266,7 +266,7 @@ public class ToolsTest {
         button(DialogInterface.BUTTON_POSITIVE);
     }
 
-    // Job 16: seeding and counts, checking rows until the tick shows, adding and deleting items.
+    // The hospital bag: seeding and counts, checking rows until the tick shows, adding and deleting items.
     @Test
     public void hospitalBagSeedsChecksAddsAndDeletes() {
         PregnancyDbHelper db = new PregnancyDbHelper(app);
@@ -314,7 +314,7 @@ public class ToolsTest {
         assertEquals(0, db.CountBagFriend());
     }
 
-    // Job 17: the entry opens the exercise list with the 13 exercises; Back shows the entry again.
+    // The entry opens the exercise list with the 13 exercises; Back shows the entry again.
     @Test
     public void exercisesListThirteen() {
         ActivityController<ExerciseActivity> c = Robolectric.buildActivity(ExerciseActivity.class).setup();

@@ -66,7 +66,7 @@ public class WeightTest {
         return ((LineDataSet) set).getValues();
     }
 
-    /** Job 19: Dashboard's weight field, baseline entry and edit, weekly table and curve. */
+    /** Dashboard's weight field, baseline entry and edit, weekly table and curve. */
     @Test
     public void weightTrackerAsUserRunsIt() throws Exception {
         RunApp.startProviders();
@@ -168,7 +168,7 @@ public class WeightTest {
         }
     }
 
-    /** Job 20: a version-1 database gains the version-2 tables on upgrade and keeps its rows. */
+    /** A version-1 database gains the version-2 tables on upgrade and keeps its rows. */
     @Test
     public void upgradeFromVersion1KeepsRows() {
         File path = app.getDatabasePath("pregnancy.db");
