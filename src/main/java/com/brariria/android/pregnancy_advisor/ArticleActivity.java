@@ -30,9 +30,9 @@ public class ArticleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.articles_activity);
 
-        initLayout = (RelativeLayout) findViewById(R.id.articlesInitLayout);
+        initLayout = findViewById(R.id.articlesInitLayout);
 
-        mAdView = (AdView) findViewById(R.id.adViewArticles);
+        mAdView = findViewById(R.id.adViewArticles);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

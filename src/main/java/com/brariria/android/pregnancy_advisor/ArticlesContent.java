@@ -67,7 +67,7 @@ public class ArticlesContent extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_articles_content, container, false);
 
         mProgressCircle = rootView.findViewById(R.id.article_progress);
-        TextView artTitle = (TextView) rootView .findViewById(R.id.ArticleTitleBar);
+        TextView artTitle = rootView.findViewById(R.id.ArticleTitleBar);
         titleLayout = rootView .findViewById(R.id.article_title_Layout);
         mRecyclerView = rootView.findViewById(R.id.Art_list);
 

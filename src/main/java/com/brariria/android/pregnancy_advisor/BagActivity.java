@@ -32,7 +32,7 @@ public class BagActivity extends AppCompatActivity {
         fragmentTransaction.replace(R.id.bag_content_placeholder, bagInitialFragment);
         fragmentTransaction.commit();
 
-        mAdView = (AdView) findViewById(R.id.adViewBag);
+        mAdView = findViewById(R.id.adViewBag);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

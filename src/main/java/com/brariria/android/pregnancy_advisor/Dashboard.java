@@ -194,28 +194,28 @@ public class Dashboard extends AppCompatActivity
 
         }
         //binding the views to edit or modify them ..
-        mPregProgress = (ProgressBar) findViewById(R.id.pregnancyProgressBar);
-        mHorzProgress = (ProgressBar) findViewById(R.id.progressBar2);
-        mWeekNo = (TextView) findViewById(R.id.weekNo);
-        mWeekNoStatic = (TextView) findViewById(R.id.justStatic);
-        mTrimester01 = (TextView) findViewById(R.id.trimester01);
-        mTrimester02 = (TextView) findViewById(R.id.trimester02);
-        mTrimester03 = (TextView) findViewById(R.id.trimester03);
-        mMonthNO = (TextView) findViewById(R.id.monthNo);
-        mDurattion = (TextView) findViewById(R.id.preg_duration);
-        mDurationVal = (TextView) findViewById(R.id.preg_duration_val);
-        mBirthDay = (TextView) findViewById(R.id.birth_day);
-        mBirthDayVal = (TextView) findViewById(R.id.birth_day_val);
-        mBabyWeight = (TextView) findViewById(R.id.baby_weight);
-        mBabyWeightVal = (TextView) findViewById(R.id.baby_weight_val);
-        mBabySize = (TextView) findViewById(R.id.baby_size);
-        mBabySizeVal = (TextView) findViewById(R.id.baby_size_val);
-        mMothWeight = (TextView) findViewById(R.id.mother_weight);
-        mMothWeightVal = (TextView) findViewById(R.id.mother_weight_val);
-        mBabySize = (TextView) findViewById(R.id.baby_size);
-        mBabySizeVal = (TextView) findViewById(R.id.baby_size_val);
-        mBabylength = (TextView) findViewById(R.id.baby_length);
-        mBabyLengthVal = (TextView) findViewById(R.id.baby_length_val);
+        mPregProgress = findViewById(R.id.pregnancyProgressBar);
+        mHorzProgress = findViewById(R.id.progressBar2);
+        mWeekNo = findViewById(R.id.weekNo);
+        mWeekNoStatic = findViewById(R.id.justStatic);
+        mTrimester01 = findViewById(R.id.trimester01);
+        mTrimester02 = findViewById(R.id.trimester02);
+        mTrimester03 = findViewById(R.id.trimester03);
+        mMonthNO = findViewById(R.id.monthNo);
+        mDurattion = findViewById(R.id.preg_duration);
+        mDurationVal = findViewById(R.id.preg_duration_val);
+        mBirthDay = findViewById(R.id.birth_day);
+        mBirthDayVal = findViewById(R.id.birth_day_val);
+        mBabyWeight = findViewById(R.id.baby_weight);
+        mBabyWeightVal = findViewById(R.id.baby_weight_val);
+        mBabySize = findViewById(R.id.baby_size);
+        mBabySizeVal = findViewById(R.id.baby_size_val);
+        mMothWeight = findViewById(R.id.mother_weight);
+        mMothWeightVal = findViewById(R.id.mother_weight_val);
+        mBabySize = findViewById(R.id.baby_size);
+        mBabySizeVal = findViewById(R.id.baby_size_val);
+        mBabylength = findViewById(R.id.baby_length);
+        mBabyLengthVal = findViewById(R.id.baby_length_val);
         //creation the loading fonts for the texts :
         Typeface tf1 = Typeface.createFromAsset(getAssets(), "font/a-jannat-lt.ttf");
         Typeface tf2 = Typeface.createFromAsset(getAssets(), "font/a-jannat-lt-bold.ttf");
@@ -239,9 +239,9 @@ public class Dashboard extends AppCompatActivity
         mPregProgress.setMax(42);
         mHorzProgress.setMax(42);
 
-        ImageView u_article_bottom = (ImageView) findViewById(R.id.article_bottom);
-        ImageView u_mom_child_bottom = (ImageView) findViewById(R.id.mom_child_bottom);
-        ImageView u_tools_bottom = (ImageView) findViewById(R.id.tools_bottom);
+        ImageView u_article_bottom = findViewById(R.id.article_bottom);
+        ImageView u_mom_child_bottom = findViewById(R.id.mom_child_bottom);
+        ImageView u_tools_bottom = findViewById(R.id.tools_bottom);
 
         u_article_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -281,7 +281,7 @@ public class Dashboard extends AppCompatActivity
         // to be non-null from here on.
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
-        LayoutInflater inflator = (LayoutInflater)this .getLayoutInflater();
+        LayoutInflater inflator = getLayoutInflater();
         // A null root is passed because the view is handed to the action bar as its custom view
         // rather than attached to a parent here.
         @SuppressLint("InflateParams") View v = inflator.inflate(R.layout.titlebar, null);
@@ -292,7 +292,7 @@ public class Dashboard extends AppCompatActivity
         Typeface typefaceTitle = Typeface.createFromAsset(getAssets(), "font/Hacen-Sahara-St.ttf");
         // myTitle is found through the activity only because the inflated title bar is now part of
         // the action bar's view hierarchy.
-        TextView actionbarTitle = (TextView) findViewById(R.id.myTitle);
+        TextView actionbarTitle = findViewById(R.id.myTitle);
         actionbarTitle.setTypeface(typefaceTitle);
 
 
@@ -356,7 +356,7 @@ public class Dashboard extends AppCompatActivity
                 alertDialog.show();
                 // The message TextView exists only after show() has built the dialog, so this
                 // lookup must stay after show().
-                TextView alertMessage = (TextView) alertDialog.findViewById(android.R.id.message);
+                TextView alertMessage = alertDialog.findViewById(android.R.id.message);
                 alertMessage.setTextSize(20);
                 alertMessage.setTextColor(getResources().getColor(R.color.WhiteSmoke));
                 return true;
@@ -453,7 +453,7 @@ public class Dashboard extends AppCompatActivity
 
         // The drawer closes after every item, including ids that match no branch, and the item is
         // reported as handled.
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -568,9 +568,9 @@ public class Dashboard extends AppCompatActivity
         mWeekNo.setText(String.valueOf(fromDb));
         setMonthValue((int)fromDb);
 
-        NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view_drawer);
+        NavigationView navigationView = findViewById(R.id.nav_view_drawer);
         View hView =  navigationView.getHeaderView(0);
-        TextView nav_user = (TextView)hView.findViewById(R.id.navUsername);
+        TextView nav_user = hView.findViewById(R.id.navUsername);
         String Name = sharedpreferences.getString("Name", "NA");
         // Only the "NA" default for a missing name takes the fallback greeting.
         if(!Name.equals("NA")) {
@@ -676,9 +676,9 @@ public void LoginCheck() {
         LayoutInflater factory = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = factory.inflate(R.layout.dialog_custom_view, null);
         //obtain TextView and ImageView references from the layout and assign it to new variables (they're bound to the View object)
-        TextView titleTextView = (TextView) dialogView.findViewById(R.id.titleText);
-        TextView contentTextView= (TextView) dialogView.findViewById(R.id.contentText);
-        ImageView dialogImageView = (ImageView)dialogView.findViewById(R.id.dialog_image) ;
+        TextView titleTextView = dialogView.findViewById(R.id.titleText);
+        TextView contentTextView= dialogView.findViewById(R.id.contentText);
+        ImageView dialogImageView = dialogView.findViewById(R.id.dialog_image) ;
 
         // assign the texts , Image and ImageView
         contentTextView.setText("سيدتي اذا اعجبك تطبيقنا هل يمكنك تقييمه بخمس نجوم ؟");
@@ -790,9 +790,9 @@ public void LoginCheck() {
             LayoutInflater factory = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = factory.inflate(R.layout.dialog_custom_view, null);
             //obtain TextView and ImageView references from the layout and assign it to new variables (they're bound to the View object)
-            TextView titleTextView = (TextView) dialogView.findViewById(R.id.titleText);
-            TextView contentTextView = (TextView) dialogView.findViewById(R.id.contentText);
-            ImageView dialogImageView = (ImageView) dialogView.findViewById(R.id.dialog_image);
+            TextView titleTextView = dialogView.findViewById(R.id.titleText);
+            TextView contentTextView = dialogView.findViewById(R.id.contentText);
+            ImageView dialogImageView = dialogView.findViewById(R.id.dialog_image);
 
             // assign the texts , Image and ImageView
             contentTextView.setText("سيدتي من فضلك قومي بتحديث التطبيق للإستفادة من المزايا الجديدة ؟");

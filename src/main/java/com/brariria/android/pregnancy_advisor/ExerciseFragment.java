@@ -30,7 +30,7 @@ public class ExerciseFragment extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_exercise, container, false);
 
-        ImageView returnbackControl=(ImageView)rootView.findViewById(R.id.back_arrow_exer_c);
+        ImageView returnbackControl = rootView.findViewById(R.id.back_arrow_exer_c);
         returnbackControl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -81,7 +81,7 @@ public class KickCounterActivity extends AppCompatActivity {
                 // findViewById returns null and setTextSize throws.
                 alerDil.show();
                 // adjust text size
-                TextView textView = (TextView) alerDil.findViewById(android.R.id.message);
+                TextView textView = alerDil.findViewById(android.R.id.message);
                 textView.setTextSize(20);
                 textView.setTextColor(getResources().getColor(R.color.WhiteSmoke));
             }
@@ -327,7 +327,7 @@ public class KickCounterActivity extends AppCompatActivity {
         if (!resultCursor.isClosed()) {
             resultCursor.close();
         }
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.grid_item, KicksTable);
         gridView.setAdapter(arrayAdapter);
 

@@ -108,7 +108,7 @@ public class LoginActivity extends AppCompatActivity implements DatePickerDialog
         long diffDays = diff/(24 * 60 * 60 * 1000);
 
         if (diffDays>=1 && diffDays <= 293) {
-            Button dateButton = (Button) findViewById(R.id.editText2);
+            Button dateButton = findViewById(R.id.editText2);
             dateButton.setText(Date);
 
             //Register this shared Preference used to identify that the start of pregnancy has been set and remember it
@@ -116,7 +116,7 @@ public class LoginActivity extends AppCompatActivity implements DatePickerDialog
             editor.commit();
 
         } else {
-            Button periodEditText = (Button) findViewById(R.id.editText2);
+            Button periodEditText = findViewById(R.id.editText2);
             periodEditText.setText("إدخلي تاريخ صحيح");
         }
     }

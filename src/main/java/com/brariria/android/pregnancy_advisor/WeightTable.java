@@ -50,7 +50,7 @@ public class WeightTable extends Fragment implements WeightInsertDialog.WeightDi
 
         View view = inflater.inflate(R.layout.fragment_weight_table, null);
 
-        weightListView = (ListView) view.findViewById(R.id.weight_list_view);
+        weightListView = view.findViewById(R.id.weight_list_view);
         // A weight dialog still open across a rotation reports for the row tapped before it.
         if (savedInstanceState != null) clicked_view = (Integer) savedInstanceState.get("clicked_view");
 
