@@ -59,9 +59,9 @@ public class ContractionCalcActivity extends AppCompatActivity {
     String IntervalString = "-";
     ArrayList<String> ContrTable = new ArrayList<>();
 
-    private com.brariria.android.pregnancy_advisor.data.PregnancyDbHelper contrDB;
+    private PregnancyDbHelper contrDB;
 
-    com.google.android.gms.ads.AdView mAdView;
+    AdView mAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +81,7 @@ public class ContractionCalcActivity extends AppCompatActivity {
         cHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                androidx.appcompat.app.AlertDialog helppop = new androidx.appcompat.app.AlertDialog.Builder(ContractionCalcActivity.this).create();
+                AlertDialog helppop = new AlertDialog.Builder(ContractionCalcActivity.this).create();
                 // The window exists only on a created dialog. The transparent background must be
                 // set on it before show().
                 Objects.requireNonNull(helppop.getWindow()).setBackgroundDrawableResource(R.color.help_transparent_black);
@@ -104,7 +104,7 @@ public class ContractionCalcActivity extends AppCompatActivity {
         //_______________________________Google Ads __________________________//
         mAdView = findViewById(R.id.adViewContr);
         //Build the ad request
-        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         //_________________the database object from the helper class
         contrDB = new PregnancyDbHelper(this);
@@ -123,7 +123,7 @@ public class ContractionCalcActivity extends AppCompatActivity {
                 // The positions 0, 1 and 2 here are the item values checked below, so reordering
                 // these labels changes which action runs.
                 final CharSequence[] items = {"حذف اخر تلقص", "حذف كل التسجيلات", "رجوع"};
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ContractionCalcActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ContractionCalcActivity.this);
                 builder.setTitle("اختاري نوع الحذف");
                 builder.setItems(items, new DialogInterface.OnClickListener() {
                     @Override

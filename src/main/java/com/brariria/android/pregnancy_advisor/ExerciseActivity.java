@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
  * Exercise screen. It shows an initial layout and swaps in ExerciseFragment on request.
  */
 public class ExerciseActivity extends AppCompatActivity {
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     /**
      * Public so ExerciseFragment can show the initial layout of its own activity again from its
      * onPause.
@@ -29,7 +29,7 @@ public class ExerciseActivity extends AppCompatActivity {
         //_________________Google Ads ____________________________//
         mAdView = findViewById(R.id.adViewExer);
         //Build the ad request
-        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         //_________________Exercise Icon________________________//
