@@ -48,12 +48,8 @@ public class BagListAdapter extends ArrayAdapter<BagItemsClass> {
         TextView title = dialogView.findViewById(R.id.titleText);
         TextView content = dialogView.findViewById(R.id.contentText);
 
-        String contentString;
-
-        contentString = "هل انت متأكدة انك تريدين حذف هذا الطلب تماما؟";
-
         title.setText("عذراً سيدتي");
-        content.setText(contentString);
+        content.setText("هل انت متأكدة انك تريدين حذف هذا الطلب تماما؟");
 
         builder.setView(dialogView);
 

@@ -215,10 +215,7 @@ public class ContractionCalcActivity extends AppCompatActivity {
                             int Intervalseconds = (int) (diff / 1000) % 60;
                             int Intervalminutes = (int) ((diff / (60 * 1000)) % 60);
                             int Intervalhours = (int) ((diff / (60 * 60 * 1000)) % 24);
-                            String strIntervalhours = Long.toString((long) Intervalhours);
-                            String strIntervalminutes = Long.toString((long) Intervalminutes);
-                            String strIntervalseconds = Long.toString((long) Intervalseconds);
-                            IntervalString = strIntervalhours + ":" + strIntervalminutes + ":" + strIntervalseconds;
+                            IntervalString = Intervalhours + ":" + Intervalminutes + ":" + Intervalseconds;
                             if (Locale.getDefault().getDisplayLanguage().contains("عرب")) {
                                 IntervalString = convertToArabic(IntervalString);
                             }

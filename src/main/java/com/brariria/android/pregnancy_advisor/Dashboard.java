@@ -189,10 +189,6 @@ public class Dashboard extends AppCompatActivity
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        String PresentWeek = sharedpreferences.getString("P_Week", "NA");
-        if (PresentWeek.contains("NA")) {
-
-        }
         //binding the views to edit or modify them ..
         mPregProgress = findViewById(R.id.pregnancyProgressBar);
         mHorzProgress = findViewById(R.id.progressBar2);

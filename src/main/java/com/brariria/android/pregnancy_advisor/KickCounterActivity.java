@@ -238,7 +238,7 @@ public class KickCounterActivity extends AppCompatActivity {
                         int diff_sec = (int) (diffrenceInTime / 1000) % 60;
                         int diff_min = (int) ((diffrenceInTime / (1000 * 60)) % 60);
                         int diff_hour = (int) ((diffrenceInTime / (1000 * 60 * 60)) % 24);
-                        periodString = Long.toString(diff_hour) + ":" + Long.toString(diff_min) + ":" + Long.toString(diff_sec);
+                        periodString = diff_hour + ":" + diff_min + ":" + diff_sec;
 
                         // When the display language name contains "عرب", the period is stored with
                         // converted digits. The first kick's "0:0:0" always stays in ASCII digits.

@@ -90,7 +90,6 @@ public class NotificationService extends Service {
                     .setContentText(notification_content)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setContentTitle("حملك يهمنا")
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)

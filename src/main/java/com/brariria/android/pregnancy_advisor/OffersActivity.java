@@ -52,9 +52,7 @@ public class OffersActivity extends AppCompatActivity {
 
 
         // Being offline only shows a toast; the Firebase listener below is still registered.
-        boolean networkUp = Dashboard.isNetworkAvailable(this);
-
-        if (networkUp == false){
+        if (!Dashboard.isNetworkAvailable(this)){
             Toast.makeText(this, "برجاء التأكد من وصولك بالإنترنت..",Toast.LENGTH_LONG).show();
         }
 
@@ -64,9 +62,7 @@ public class OffersActivity extends AppCompatActivity {
         mFireBasArticles = new ArrayList<>();
 
         // Load offers data from firebase
-        FirebaseDatabase mFirebaseDatabase;
-        mFirebaseDatabase = FirebaseDatabase.getInstance();
-        mFirebaseOffer = mFirebaseDatabase.getReference("offer");
+        mFirebaseOffer = FirebaseDatabase.getInstance().getReference("offer");
         // The listener stays registered until onDestroy and fires on every change under "offer".
         // Each call refills mFireBasArticles with all children and sets a fresh adapter.
         mOfferListener = mFirebaseOffer.addValueEventListener(new ValueEventListener() {

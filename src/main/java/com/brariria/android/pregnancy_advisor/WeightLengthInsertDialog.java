@@ -40,12 +40,7 @@ public class WeightLengthInsertDialog extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // The pickers are looked up and configured below before the dialog is
                         // returned, so they are set when this runs.
-                        Integer kiloVal = mKilo.getValue();
-                        Integer gramVal = mGram.getValue();
-                        Integer meterVal = mMeter.getValue();
-                        Integer centiVal = mCenti.getValue();
-
-                        listener.SendWeightLengthValue(meterVal,centiVal,kiloVal,gramVal);
+                        listener.SendWeightLengthValue(mMeter.getValue(), mCenti.getValue(), mKilo.getValue(), mGram.getValue());
 
                     }
                 })

@@ -230,8 +230,7 @@ public class WeightTable extends Fragment implements WeightInsertDialog.WeightDi
         float previous_weight = 0;
         float current_height = 0;
 
-        Cursor previous_weight_pointer;
-        previous_weight_pointer = db.getWeightDataRow(0);
+        Cursor previous_weight_pointer = db.getWeightDataRow(0);
 
         if (previous_weight_pointer.moveToFirst()) {
             previous_weight = previous_weight_pointer.getFloat(previous_weight_pointer.getColumnIndex("weight"));

@@ -222,7 +222,7 @@ public class PregnancyDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         // LIKE makes % and _ inside line_date act as wildcards. The id of the first match is
         // returned.
-        Cursor res = db.rawQuery("select * from KicksTable where date like ?", new String[]{String.valueOf(line_date)});
+        Cursor res = db.rawQuery("select * from KicksTable where date like ?", new String[]{line_date});
         int _id = 9999;
 
         if (res.moveToFirst()) {
@@ -238,7 +238,7 @@ public class PregnancyDbHelper extends SQLiteOpenHelper {
 
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor res = db.rawQuery("select * from ContrTable where date like ?", new String[]{String.valueOf(line_date)});
+        Cursor res = db.rawQuery("select * from ContrTable where date like ?", new String[]{line_date});
         int _id = 9999;
 
         if (res.moveToFirst()) {
