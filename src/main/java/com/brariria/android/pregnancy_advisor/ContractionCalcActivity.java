@@ -187,15 +187,15 @@ public class ContractionCalcActivity extends AppCompatActivity {
                     currentFinishTimeString = new SimpleDateFormat("kk:mm:ss",Locale.getDefault()).format(new Date());
                     // Contractions are grouped by the date string taken at start, so one that
                     // crosses midnight is kept under its start date.
-                    int contrRoWID = contrDB.ContrdateRowID(currentDateString);
-                    if (contrRoWID == 9999) { //==> an indicator that this is the first contraction in the day
+                    int contrRowID = contrDB.ContrdateRowID(currentDateString);
+                    if (contrRowID == 9999) { //==> an indicator that this is the first contraction in the day
                         IntervalString = "-";
                         contrDB.insertContraction(currentDateString, StartTimeString, currentFinishTimeString, periodString, "-");
 
                     } else {
                         // Any other value is used as the row id of the earlier record whose finish
                         // time starts the interval.
-                        Cursor contrcurs = contrDB.getContrDataRow(contrRoWID);
+                        Cursor contrcurs = contrDB.getContrDataRow(contrRowID);
                         if (contrcurs.moveToFirst()) {
                             LastFinishTimeString = contrcurs.getString(contrcurs.getColumnIndex("finish"));
                             LastFinishDate = contrcurs.getString(contrcurs.getColumnIndex("date")); //From this date+time we will calculate interval
@@ -206,9 +206,9 @@ public class ContractionCalcActivity extends AppCompatActivity {
                             // This parse uses the default locale. If the stored month name was
                             // written under another locale, the contraction is stored without an
                             // interval, as the day's first one is.
-                            Date lastFindFrrmDataPastDate = timeFormat.parse(LastFinishDate + " " + LastFinishTimeString);
+                            Date lastFinish = timeFormat.parse(LastFinishDate + " " + LastFinishTimeString);
                             Calendar PastContrCal = Calendar.getInstance();
-                            PastContrCal.setTime(lastFindFrrmDataPastDate);
+                            PastContrCal.setTime(lastFinish);
                             long diff = StartContrCal.getTimeInMillis() - PastContrCal.getTimeInMillis();
                             // Each part is taken modulo its unit: a diff of 3905000 ms gives
                             // "1:5:5", and whole days are dropped by % 24.

@@ -160,22 +160,22 @@ public class WeightCurve extends Fragment {
             higherSlop = 0.4f;
 
         }
-        List<Entry> entries = new ArrayList<>();
-        List<Entry> entries4 = new ArrayList<>();
-        List<Entry> entries2 = new ArrayList<>();
-        List<Entry> entries3 = new ArrayList<>();
+        List<Entry> lighterBound = new ArrayList<>();
+        List<Entry> heavierBound = new ArrayList<>();
+        List<Entry> recordedWeights = new ArrayList<>();
+        List<Entry> currentWeight = new ArrayList<>();
 
         // Lighter bound: +0.5 kg by week 13, then higherSlop per week up to week 40. For 60 kg in
         // the normal band the points are 60, 60.5 and 60.5 + 0.4 × 27 = 71.3.
-        entries.add(new Entry(0f, pre_weight));
-        entries.add(new Entry(13, pre_weight + (float) (0.5)));
-        entries.add(new Entry(40, pre_weight + (float) (0.5) + (higherSlop)*27));
+        lighterBound.add(new Entry(0f, pre_weight));
+        lighterBound.add(new Entry(13, pre_weight + (float) (0.5)));
+        lighterBound.add(new Entry(40, pre_weight + (float) (0.5) + (higherSlop)*27));
 
         // Heavier bound: +2 kg by week 13, then lowerSlop per week over 28 weeks. For 60 kg in the
         // normal band the points are 60, 62 and 62 + 0.5 × 28 = 76.
-        entries4.add(new Entry(0f, pre_weight));
-        entries4.add(new Entry(13, pre_weight + (float) (2)));
-        entries4.add(new Entry(40, pre_weight + (float) (2) + (lowerSlop)*28));
+        heavierBound.add(new Entry(0f, pre_weight));
+        heavierBound.add(new Entry(13, pre_weight + (float) (2)));
+        heavierBound.add(new Entry(40, pre_weight + (float) (2) + (lowerSlop)*28));
 
         // Weeks are added in ascending order because the chart expects sorted x values. Row 0 is
         // plotted at x = 0 as the starting weight.
@@ -187,14 +187,14 @@ public class WeightCurve extends Fragment {
                 Cursor cursor = db.getWeightDataRow(i);
                 if (cursor.moveToFirst())
                 {
-                    float valueStr = cursor.getFloat(cursor.getColumnIndex("weight"));
+                    float weekWeight = cursor.getFloat(cursor.getColumnIndex("weight"));
                     // The current week also goes into its own set so that it can be drawn in red
                     // with its value shown.
                     if (i == totalWeek)
                     {
-                        entries3.add(new Entry(i, valueStr));
+                        currentWeight.add(new Entry(i, weekWeight));
                     }
-                    entries2.add(new Entry(i, valueStr));
+                    recordedWeights.add(new Entry(i, weekWeight));
 
                 }
                 if (!cursor.isClosed()) {
@@ -204,16 +204,16 @@ public class WeightCurve extends Fragment {
 
         }
 
-        LineDataSet lowerLineDataSet = new LineDataSet(entries4, "");
+        LineDataSet lowerLineDataSet = new LineDataSet(heavierBound, "");
         lowerLineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        LineDataSet upperLineDataSet = new LineDataSet(entries, "");
+        LineDataSet upperLineDataSet = new LineDataSet(lighterBound, "");
         upperLineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        LineDataSet lineDataSetAll = new LineDataSet(entries2, "");
+        LineDataSet lineDataSetAll = new LineDataSet(recordedWeights, "");
         lineDataSetAll.setAxisDependency(YAxis.AxisDependency.LEFT);
 
-        LineDataSet lineDataSet = new LineDataSet(entries3, "");
+        LineDataSet lineDataSet = new LineDataSet(currentWeight, "");
         lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
         // the LineChart is initialized from xml

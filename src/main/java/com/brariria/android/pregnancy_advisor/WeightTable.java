@@ -219,13 +219,13 @@ public class WeightTable extends Fragment implements WeightInsertDialog.WeightDi
         float BMI = 0;
         float weight_limit_down = 0;
         float weight_limit_up = 0;
-        float temp_rate = 0;
+        float weekly_rate_down = 0;
 
         float first_trimester_weight_down;
         float first_trimester_weight_up;
         float second_trimester_weight_down;
         float second_trimester_weight_up;
-        float second_week_rate = 0;
+        float weekly_rate_up = 0;
 
         float previous_weight = 0;
         float current_height = 0;
@@ -243,20 +243,20 @@ public class WeightTable extends Fragment implements WeightInsertDialog.WeightDi
             } else BMI = (float) (18.5);
 
             if (BMI < 18.5) {
-                temp_rate = (float) (0.5);
-                second_week_rate = (float) (0.6);
+                weekly_rate_down = (float) (0.5);
+                weekly_rate_up = (float) (0.6);
             } else if ((BMI >= 18.5) && (BMI < 24.9)) {
-                temp_rate = (float) (0.4);
-                second_week_rate = (float) (0.5);
+                weekly_rate_down = (float) (0.4);
+                weekly_rate_up = (float) (0.5);
             } else if ((BMI >= 24.9) && (BMI < 29.9)) {
-                temp_rate = (float) (0.3);
-                second_week_rate = (float) (0.4);
+                weekly_rate_down = (float) (0.3);
+                weekly_rate_up = (float) (0.4);
             } else if (BMI >= 29.9) {
-                temp_rate = (float) (0.2);
-                second_week_rate = (float) (0.3);
+                weekly_rate_down = (float) (0.2);
+                weekly_rate_up = (float) (0.3);
             } else {
-                temp_rate = (float) (0.4);
-                second_week_rate = (float) (0.5);
+                weekly_rate_down = (float) (0.4);
+                weekly_rate_up = (float) (0.5);
             }
 
             if (cur_week <= 13) {
@@ -274,8 +274,8 @@ public class WeightTable extends Fragment implements WeightInsertDialog.WeightDi
                 // From week 14 on, the band grows by the BMI-dependent weekly rates. For a 60 kg
                 // baseline with normal BMI at week 20: low = 0.5 + 60 + 0.4 * 7 = 63.3, high = 60
                 // + 2 + 0.5 * 7 = 65.5.
-                second_trimester_weight_down = temp_rate * (cur_week - 13);
-                second_trimester_weight_up = second_week_rate * (cur_week - 13);
+                second_trimester_weight_down = weekly_rate_down * (cur_week - 13);
+                second_trimester_weight_up = weekly_rate_up * (cur_week - 13);
 
                 weight_limit_down = (float) 0.5 + previous_weight + second_trimester_weight_down;
                 weight_limit_up = previous_weight + 2 + second_trimester_weight_up;

@@ -15,7 +15,7 @@ import android.util.Log;
 public class PregnancyDbHelper extends SQLiteOpenHelper {
 
 
-    private static final String STRING_DATABASE_NAME = "pregnancy.db";
+    private static final String DATABASE_NAME = "pregnancy.db";
     private static final String DEL = "DELETE FROM ";
     /**
      * Database version. If you change the database schema, you must increment the database version.
@@ -50,7 +50,7 @@ public class PregnancyDbHelper extends SQLiteOpenHelper {
             "description TEXT NOT NULL, selected INTEGER NOT NULL); ";
 
     public PregnancyDbHelper(Context context) {
-        super(context, STRING_DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public void onCreate(SQLiteDatabase db) {
@@ -208,7 +208,7 @@ public class PregnancyDbHelper extends SQLiteOpenHelper {
         return res;
     }
 
-    public Cursor getBagBabyFriendRow(int id) {
+    public Cursor getBagFriendDataRow(int id) {
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery("select * from BagFriend where id = " + id + " ", null);
