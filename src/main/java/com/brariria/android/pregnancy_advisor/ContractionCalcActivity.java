@@ -190,7 +190,6 @@ public class ContractionCalcActivity extends AppCompatActivity {
                     int contrRowID = contrDB.ContrdateRowID(currentDateString);
                     if (contrRowID == 9999) { //==> an indicator that this is the first contraction in the day
                         IntervalString = "-";
-                        contrDB.insertContraction(currentDateString, StartTimeString, currentFinishTimeString, periodString, "-");
 
                     } else {
                         // Any other value is used as the row id of the earlier record whose finish
@@ -219,17 +218,17 @@ public class ContractionCalcActivity extends AppCompatActivity {
                             if (Locale.getDefault().getDisplayLanguage().contains("عرب")) {
                                 IntervalString = convertToArabic(IntervalString);
                             }
-                            contrDB.insertContraction(currentDateString, StartTimeString, currentFinishTimeString, periodString, IntervalString);
                         } catch (ParseException ep) {
                             Log.e(StartTimeString, " ERROR: Cannot parsed ");
                             IntervalString = "-";
-                            contrDB.insertContraction(currentDateString, StartTimeString, currentFinishTimeString, periodString, IntervalString);
                         }
                         // The cursor is closed even when parsing fails.
                         if (!(contrcurs.isClosed())) {
                             contrcurs.close();
                         }
                     }
+                    // "-" for the day's first contraction, or when the last finish could not be read.
+                    contrDB.insertContraction(currentDateString, StartTimeString, currentFinishTimeString, periodString, IntervalString);
                     String IntervalByTxt = getString(R.string.IntervalFromLastContraction);
                     IntervalText.setText(IntervalByTxt + " " + IntervalString);
                     ShowContrDatabase(); //To show the table immediately in the screen
